@@ -1,0 +1,7 @@
+package com.brarono.ds.store.bean;
+
+/**
+ * 流水列表项
+ */
+public class RunListBean {
+}

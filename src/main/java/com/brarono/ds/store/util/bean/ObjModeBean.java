@@ -1,0 +1,34 @@
+package com.brarono.ds.store.util.bean;
+
+/**
+ * 接口返回的统一结构，code 为 "0" 表示成功
+ */
+public class ObjModeBean<T> {
+    private String code;
+    private String msg;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
