@@ -421,7 +421,6 @@ public class MainActivity extends TranSlucentActivity implements IObjModeView, S
 
     @Override
     public void onLoadMore() {
-        pageIndex++;
         getData(false);
     }
 

@@ -3,7 +3,7 @@ package com.brarono.ds.store;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brarono.ds.store.bean.SignInfo;
 import com.brarono.ds.store.stub.StubServer;
@@ -29,7 +29,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         server = StubServer.start(Uri.parse(context.getString(R.string.api_host)).getPort());
         server.reset();
     }

@@ -1,5 +1,7 @@
 package com.dalrorel.commonlib.network.volley;
 
+import com.android.volley.NetworkError;
+
 /**
  * Indicates that there was no connection.  ("no connection" here
  * means "couldn't connect," not (as in the common vernacular) "phone without

@@ -1,5 +1,8 @@
 package com.dalrorel.commonlib.network.volley;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
  * Serial warnings are suppressed because these errors are not meant to be serialized.
  */

@@ -1,5 +1,7 @@
 package com.dalrorel.commonlib.network.volley.toolbox;
 
+import com.android.volley.toolbox.HttpClientStack;
+
 import okhttp3.OkHttpClient;
 import okhttp3.apache.OkApacheClient;
 
