@@ -81,9 +81,10 @@ public class SuperRecyclerView extends RecyclerView {
     public void setLoadingMoreProgressStyle(int style) {
     }
 
-    /** Ends the current refresh; until then reaching the end asks nothing. */
+    /** Ends the current refresh (a list starting over has more again); until then reaching the end asks nothing. */
     public void completeRefresh() {
         refreshing = false;
+        noMore = false;
     }
 
     /** Ends the current load-more, so reaching the end can ask again. */
@@ -137,7 +138,6 @@ public class SuperRecyclerView extends RecyclerView {
                 downY = -1;
                 if (pull && refreshEnabled && loadingListener != null) {
                     refreshing = true;
-                    noMore = false;
                     loadingMore = false;
                     loadingListener.onRefresh();
                 }

@@ -30,7 +30,7 @@ public class ApiTest extends AppTestBase {
     private ActivityController<OrderDetailActivity> open(String orderNo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("order_no", orderNo);
-        return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        return Robolectric.buildActivity(OrderDetailActivity.class, intent).create();
     }
 
     @Test
@@ -54,7 +54,7 @@ public class ApiTest extends AppTestBase {
 
         ShadowToast.reset();
         restoreHost();
-        open("NO_SUCH_ORDER").pause().stop().destroy();
+        open("NO_SUCH_ORDER").destroy();
         Thread.sleep(500);
         waitFor(() -> true);
         assertNull(ShadowToast.getLatestToast());

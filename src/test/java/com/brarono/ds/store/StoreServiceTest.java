@@ -110,7 +110,7 @@ public class StoreServiceTest extends AppTestBase {
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("￥27.1", ((TextView) main.findViewById(R.id.tv_order_price)).getText().toString());
-        assertEquals(Collections.singletonList("收款到帐6.60元"), spoken);
+        assertEquals(Collections.singletonList("收款到帐6.6元"), spoken);
 
         user.setVoiceOn(0);
         user.save();

@@ -1,7 +1,6 @@
 package com.brarono.ds.store.user;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,20 +45,12 @@ public class FindPasswordActivity extends TranSlucentActivity implements IObjMod
                 onBackPressed();
                 break;
             case R.id.bt_get_code:
-                if (TextUtils.isEmpty(mobile)) {
-                    Util.showToast(this, getString(R.string.login_mobile_hint));
-                    return;
-                }
                 map.put("mobile", mobile);
                 presenter.getAuthCode(map);
                 break;
             case R.id.bt_confirm:
                 String code = mCode.getText().toString().trim();
                 String password = mPassword.getText().toString().trim();
-                if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
-                    Util.showToast(this, getString(R.string.login_find_empty));
-                    return;
-                }
                 map.put("mobile", mobile);
                 map.put("valid_code", code);
                 map.put("password", password);

@@ -2,7 +2,6 @@ package com.brarono.ds.store.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,10 +45,6 @@ public class LoginActivity extends TranSlucentActivity implements IObjModeView {
             case R.id.bt_login:
                 String mobile = mMobile.getText().toString().trim();
                 password = mPassword.getText().toString().trim();
-                if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(password)) {
-                    Util.showToast(this, getString(R.string.login_empty));
-                    return;
-                }
                 presenter.login(mobile, password);
                 break;
             case R.id.tv_forget:

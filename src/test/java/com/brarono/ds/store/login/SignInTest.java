@@ -44,9 +44,8 @@ public class SignInTest extends LoginTestBase {
     }
 
     @Test
-    public void emptyFieldsAndWrongPasswordSaveNothing() {
+    public void wrongPasswordShowsTheServerMessageAndSavesNothing() {
         LoginActivity login = openLogin();
-        assertEquals(login.getString(R.string.login_empty), toastAfterClick(login, R.id.bt_login));
         type(login, R.id.et_mobile, MOBILE);
         type(login, R.id.et_password, "wrong");
         assertEquals("密码错误", toastAfterClick(login, R.id.bt_login));
@@ -61,6 +60,8 @@ public class SignInTest extends LoginTestBase {
         login.findViewById(R.id.tv_forget).performClick();
         Intent intent = next(login, FindPasswordActivity.class);
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+        type(find, R.id.et_mobile, "123");
+        assertEquals("手机号格式错误", toastAfterClick(find, R.id.bt_get_code));
         type(find, R.id.et_mobile, MOBILE);
         assertEquals(find.getString(R.string.login_code_sent), toastAfterClick(find, R.id.bt_get_code));
         String code = server.lastAuthCode(MOBILE);

@@ -67,6 +67,7 @@ public class StartUpTest extends LoginTestBase {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertArrayEquals(perms, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
         ShadowLooper.idleMainLooper();
+        shadowOf(splash).getNextStartedActivity(); // the permission dialog
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         splash.onRequestPermissionsResult(10, perms, new int[]{PackageManager.PERMISSION_GRANTED});

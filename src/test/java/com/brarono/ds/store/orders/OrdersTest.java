@@ -154,10 +154,12 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals(50, count(main));
 
         // reaching the end loads page 2, then an empty page 3 ends the list
-        for (int i = 0; i < 3; i++) {
+        list(main).scrollBy(0, 1_000_000);
+        waitFor(() -> count(main) == 60);
+        for (int i = 0; i < 2; i++) {
             list(main).scrollBy(0, 1_000_000);
-            waitFor(() -> count(main) == 60);
-            frames();
+            long end = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > end);
         }
         assertEquals(60, count(main));
 

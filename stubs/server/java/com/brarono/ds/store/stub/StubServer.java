@@ -382,9 +382,13 @@ public class StubServer implements HttpHandler {
         send(ex, 200, "text/html; charset=utf-8", page.getBytes(UTF_8));
     }
 
+    /** 金额按 double 写出（6.6 而非 6.60） */
     private static JsonObject obj(Object... keysAndValues) {
         JsonObject o = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) o.add((String) keysAndValues[i], GSON.toJsonTree(keysAndValues[i + 1]));
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            o.add((String) keysAndValues[i], GSON.toJsonTree(v instanceof BigDecimal ? ((BigDecimal) v).doubleValue() : v));
+        }
         return o;
     }
 
