@@ -209,19 +209,7 @@ public class SplashActivity extends TranSlucentActivity implements IObjModeView 
     public void showData(com.brarono.ds.store.util.bean.ObjModeBean objModeBean) {
         if (objModeBean != null && objModeBean.getCode().equals("0") && objModeBean.getData() instanceof SignInfo) {
             SignInfo info = (SignInfo) objModeBean.getData();
-
-            SignInfo signInfo = Util.getUserById(info.getUserid());
-            if (signInfo == null) {
-                signInfo = info;
-            }
-            signInfo.setUserid(info.getUserid());
-            signInfo.setLogo(info.getLogo());
-            signInfo.setMobile(info.getMobile());
-            signInfo.setRealname(info.getRealname());
-            signInfo.setMer_name(info.getMer_name());
-            signInfo.setIsUse(1);
-            signInfo.setPassword(info.getPassword());
-            signInfo.save();
+            Util.saveLoginUser(info, info.getPassword());
             redirectToMain();
         } else {
             SignInfo info = Util.getCurrentUser();

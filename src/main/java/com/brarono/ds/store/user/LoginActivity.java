@@ -58,21 +58,8 @@ public class LoginActivity extends TranSlucentActivity implements IObjModeView {
     @Override
     public void showData(ObjModeBean objModeBean) {
         if (objModeBean != null && "0".equals(objModeBean.getCode()) && objModeBean.getData() instanceof SignInfo) {
-            // 与 SplashActivity.showData 保存相同的字段，密码为输入的密码
-            SignInfo info = (SignInfo) objModeBean.getData();
-
-            SignInfo signInfo = Util.getUserById(info.getUserid());
-            if (signInfo == null) {
-                signInfo = info;
-            }
-            signInfo.setUserid(info.getUserid());
-            signInfo.setLogo(info.getLogo());
-            signInfo.setMobile(info.getMobile());
-            signInfo.setRealname(info.getRealname());
-            signInfo.setMer_name(info.getMer_name());
-            signInfo.setIsUse(1);
-            signInfo.setPassword(password);
-            signInfo.save();
+            // 与 SplashActivity.showData 一样保存，密码为输入的密码
+            Util.saveLoginUser((SignInfo) objModeBean.getData(), password);
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }

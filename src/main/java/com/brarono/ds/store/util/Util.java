@@ -28,6 +28,24 @@ public class Util {
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
+    /**
+     * 登录成功：保存为当前用户（isUse 为 1），已保存过的用户更新原来那条
+     */
+    public static void saveLoginUser(SignInfo info, String password) {
+        SignInfo signInfo = getUserById(info.getUserid());
+        if (signInfo == null) {
+            signInfo = info;
+        }
+        signInfo.setUserid(info.getUserid());
+        signInfo.setLogo(info.getLogo());
+        signInfo.setMobile(info.getMobile());
+        signInfo.setRealname(info.getRealname());
+        signInfo.setMer_name(info.getMer_name());
+        signInfo.setIsUse(1);
+        signInfo.setPassword(password);
+        signInfo.save();
+    }
+
     public static void showToast(Context context, String msg) {
         if (context != null && !TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
