@@ -15,17 +15,21 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A model row in SQLite: one table per model class (its simple name), a column per declared
- * non-static, non-transient field (String, int, long, double, float, boolean, Date as millis),
+ * non-static, non-transient field (String, int, long, double, boolean, Date as millis),
  * plus the id primary key. The id is transient, so Gson neither reads nor writes it.
  */
 public class DataSupport {
     private static final String DB_NAME = "litepal.db";
     private static SQLiteOpenHelper helper;
     private static Context helperContext;
+    /** The model classes whose table this helper's database has. */
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     private transient long id;
 
@@ -98,6 +102,7 @@ public class DataSupport {
                 helper.close();
             }
             helperContext = context;
+            tables.clear();
             helper = new SQLiteOpenHelper(context, DB_NAME, null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
@@ -109,16 +114,16 @@ public class DataSupport {
             };
         }
         SQLiteDatabase db = helper.getWritableDatabase();
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"")
-                .append(modelClass.getSimpleName()).append("\" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Field f : fields(modelClass)) {
-            Class<?> t = f.getType();
-            String type = t == String.class ? "TEXT"
-                    : t == double.class || t == Double.class || t == float.class || t == Float.class ? "REAL"
-                    : "INTEGER";
-            sql.append(", \"").append(f.getName()).append("\" ").append(type);
+        if (tables.add(modelClass)) {
+            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"")
+                    .append(modelClass.getSimpleName()).append("\" (id INTEGER PRIMARY KEY AUTOINCREMENT");
+            for (Field f : fields(modelClass)) {
+                Class<?> t = f.getType();
+                String type = t == String.class ? "TEXT" : t == double.class || t == Double.class ? "REAL" : "INTEGER";
+                sql.append(", \"").append(f.getName()).append("\" ").append(type);
+            }
+            db.execSQL(sql.append(")").toString());
         }
-        db.execSQL(sql.append(")").toString());
         return db;
     }
 
@@ -138,9 +143,8 @@ public class DataSupport {
     }
 
     private static boolean supported(Class<?> t) {
-        return t == String.class || t == Date.class || t.isPrimitive() && t != char.class && t != void.class
-                || t == Integer.class || t == Long.class || t == Double.class || t == Float.class
-                || t == Short.class || t == Byte.class || t == Boolean.class;
+        return t == String.class || t == Date.class || t == int.class || t == Integer.class || t == long.class
+                || t == Long.class || t == double.class || t == Double.class || t == boolean.class || t == Boolean.class;
     }
 
     /** All fields, or (onlySet) just the non-null, non-zero, non-false ones. */
@@ -162,8 +166,8 @@ public class DataSupport {
                     values.putNull(name);
                 } else if (v instanceof String) {
                     values.put(name, (String) v);
-                } else if (v instanceof Double || v instanceof Float) {
-                    values.put(name, ((Number) v).doubleValue());
+                } else if (v instanceof Double) {
+                    values.put(name, (Double) v);
                 } else {
                     values.put(name, ((Number) v).longValue());
                 }
@@ -193,16 +197,10 @@ public class DataSupport {
                     f.set(model, cursor.getLong(i) != 0);
                 } else if (t == double.class || t == Double.class) {
                     f.set(model, cursor.getDouble(i));
-                } else if (t == float.class || t == Float.class) {
-                    f.set(model, (float) cursor.getDouble(i));
                 } else if (t == long.class || t == Long.class) {
                     f.set(model, cursor.getLong(i));
                 } else if (t == int.class || t == Integer.class) {
                     f.set(model, cursor.getInt(i));
-                } else if (t == short.class || t == Short.class) {
-                    f.set(model, cursor.getShort(i));
-                } else if (t == byte.class || t == Byte.class) {
-                    f.set(model, (byte) cursor.getInt(i));
                 }
             }
             if (model instanceof DataSupport) {
