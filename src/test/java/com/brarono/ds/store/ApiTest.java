@@ -1,9 +1,6 @@
 package com.brarono.ds.store;
 
 import android.content.Intent;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.brarono.ds.store.user.OrderDetailActivity;
 import com.brarono.ds.store.util.api.HostConfig;
@@ -11,6 +8,7 @@ import com.brarono.ds.store.util.api.HostConfig;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +35,7 @@ public class ApiTest extends AppTestBase {
     public void answerWithCodeZeroShowsDataAndOtherCodesShowTheServerMessage() {
         signIn();
         final OrderDetailActivity activity = open("A0001").get();
-        waitFor(() -> "A0001".equals(((TextView) activity.findViewById(R.id.tv_order_no)).getText().toString()));
+        waitFor(() -> "A0001".equals(text(activity, R.id.tv_order_no)));
 
         open("NO_SUCH_ORDER");
         waitFor(() -> ShadowToast.getLatestToast() != null);

@@ -1,9 +1,10 @@
 package com.brarono.ds.store;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brarono.ds.store.bean.SignInfo;
 import com.brarono.ds.store.stub.StubServer;
@@ -11,6 +12,7 @@ import com.brarono.ds.store.stub.StubServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -67,5 +69,13 @@ public abstract class AppTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 }

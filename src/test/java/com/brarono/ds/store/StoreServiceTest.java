@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.tts.client.SpeechError;
 import com.baidu.tts.client.SpeechSynthesizer;
@@ -23,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,14 +61,10 @@ public class StoreServiceTest extends AppTestBase {
     }
 
     /** Pays at the merchant's payment link, as a customer at the counter would. */
-    private static void pay(String amount) throws Exception {
-        try (InputStream in = new URL(app().getString(R.string.api_host) + "pay?merid=1001&amount=" + amount).openStream()) {
+    private void pay(String amount) throws Exception {
+        try (InputStream in = new URL(app.getString(R.string.api_host) + "pay?merid=1001&amount=" + amount).openStream()) {
             in.readAllBytes();
         }
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     private ServiceController<StoreService> startedService() {
@@ -109,7 +103,7 @@ public class StoreServiceTest extends AppTestBase {
         pay("6.6");
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("￥27.1", ((TextView) main.findViewById(R.id.tv_order_price)).getText().toString());
+        assertEquals("￥27.1", text(main, R.id.tv_order_price));
         assertEquals(Collections.singletonList("收款到帐6.6元"), spoken);
 
         user.setVoiceOn(0);

@@ -1,7 +1,6 @@
 package com.brarono.ds.store.centre;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.brarono.ds.store.AppTestBase;
 import com.brarono.ds.store.R;
@@ -21,10 +20,6 @@ import static org.junit.Assert.assertFalse;
  * Changing the password and the mobile: the saved user follows the server, refusals show its message.
  */
 public class AccountChangeTest extends AppTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static void waitToast(String msg) {
         waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));

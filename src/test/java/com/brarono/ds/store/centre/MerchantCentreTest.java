@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brarono.ds.store.AppTestBase;
 import com.brarono.ds.store.R;
@@ -41,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MerchantCentreTest extends AppTestBase {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();

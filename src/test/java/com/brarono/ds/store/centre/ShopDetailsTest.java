@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.brarono.ds.store.centre.MerchantCentreTest.text;
 import static org.junit.Assert.assertEquals;
 
 /**

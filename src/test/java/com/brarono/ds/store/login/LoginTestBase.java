@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.brarono.ds.store.AppTestBase;
 import com.brarono.ds.store.SplashActivity;
@@ -33,10 +32,6 @@ abstract class LoginTestBase extends AppTestBase {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Clicks the view and returns the text of the toast that follows. */
