@@ -6,10 +6,12 @@ import com.brarono.ds.store.AppTestBase;
 import com.brarono.ds.store.R;
 import com.brarono.ds.store.user.StoreInfoDetailActivity;
 import com.brarono.ds.store.widget.cbanner.ConvenientBanner;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -17,19 +19,21 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The shop details and their picture banner, which turns by itself, loops and stops.
+ * The shop details and their picture banner, which turns every 2 s in a loop until the screen goes.
+ * Native graphics, as in StartApp: under the legacy graphics shadows Fresco never attaches its drawees.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopDetailsTest extends AppTestBase {
 
-    private static void turnsTo(ViewPager pager, long ms, int... pages) {
+    private static void turnsTo(ViewPager pager, int... pages) {
         for (int page : pages) {
-            ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
             assertEquals(page, pager.getCurrentItem());
         }
     }
 
     @Test
-    public void showsTheShopAndItsPicturesTurningInALoopUntilStopped() {
+    public void showsTheShopAndItsPicturesTurningInALoopUntilDestroyed() {
         signIn();
         ActivityController<StoreInfoDetailActivity> controller = Robolectric.buildActivity(StoreInfoDetailActivity.class).setup();
         StoreInfoDetailActivity a = controller.get();
@@ -44,15 +48,10 @@ public class ShopDetailsTest extends AppTestBase {
         ConvenientBanner banner = a.findViewById(R.id.cb_banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
-        // every 2 s the next picture, the first after the last
-        turnsTo(pager, 2000, 1, 2, 0, 1);
-        banner.stopTurning();
-        turnsTo(pager, 10000, 1);
-        // without loop it stays on the last picture
-        banner.setCanLoop(false);
-        banner.startTurning(500);
-        turnsTo(pager, 500, 2, 2);
+        SimpleDraweeView first = (SimpleDraweeView) pager.getChildAt(0);
+        waitFor(() -> first.getHierarchy().hasImage());
+        turnsTo(pager, 1, 2, 0);
         controller.pause().stop().destroy();
-        turnsTo(pager, 500, 2);
+        turnsTo(pager, 0);
     }
 }

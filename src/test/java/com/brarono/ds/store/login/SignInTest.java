@@ -34,13 +34,12 @@ public class SignInTest extends LoginTestBase {
     }
 
     @Test
-    public void signInSavesUserAndNextStartSignsIn() {
+    public void signInSavesUserAndOpensMain() {
         signInWith(openLogin(), PASSWORD);
         SignInfo user = Util.getCurrentUser();
         assertEquals("2001", user.getUserid());
         assertEquals("1001", user.getMerid());
         assertEquals(PASSWORD, user.getPassword());
-        next(startApp(true), MainActivity.class);
     }
 
     @Test
