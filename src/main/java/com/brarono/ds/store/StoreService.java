@@ -191,6 +191,23 @@ public class StoreService extends Service {
                         }
                     });
                 }
+            }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
+                @Override
+                public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
+
+                    return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
+                        @Override
+                        public ObservableSource<?> apply(Throwable throwable) throws Exception {
+
+                            if (!doPoll) {
+                                return Observable.error(throwable);
+                            }
+
+                            // 网络或服务器出错时同样隔5秒再轮询
+                            return Observable.just(1).delay(delayTime, TimeUnit.MILLISECONDS);
+                        }
+                    });
+                }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ObjModeBean<NewOrder>>() {
                 @Override
                 public void onSubscribe(Disposable d) {

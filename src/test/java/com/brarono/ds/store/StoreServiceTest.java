@@ -12,6 +12,8 @@ import com.baidu.tts.client.SpeechError;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.brarono.ds.store.bean.SignInfo;
+import com.brarono.ds.store.stub.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -112,6 +114,26 @@ public class StoreServiceTest extends AppTestBase {
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(1, spoken.size());
+        service.destroy();
+    }
+
+    @Test
+    public void pollingGoesOnAfterTheServerWasDown() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ((HttpServer) System.getProperties().remove(StubServer.class.getName())).stop(0);
+        ServiceController<StoreService> service = startedService();
+        Thread.sleep(300);
+        waitFor(() -> true);
+
+        startServer();
+        pay("8.8");
+        waitFor(() -> {
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            return spoken.size() == 1;
+        });
+        assertEquals("收款到帐8.8元", spoken.get(0));
         service.destroy();
     }
 
