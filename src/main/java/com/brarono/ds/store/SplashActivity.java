@@ -171,6 +171,8 @@ public class SplashActivity extends TranSlucentActivity implements IObjModeView 
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE))
                         Toast.makeText(this, R.string.storage_permission, Toast.LENGTH_SHORT).show();
+                    // 不检查更新，照常登录
+                    autoLogin();
                 }
                 break;
             default:

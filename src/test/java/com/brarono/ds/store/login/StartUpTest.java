@@ -73,4 +73,15 @@ public class StartUpTest extends LoginTestBase {
         splash.onRequestPermissionsResult(10, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         next(splash, MainActivity.class);
     }
+
+    @Test
+    public void storagePermissionDeniedStillSignsIn() {
+        signIn();
+        SplashActivity splash = startApp(false);
+        ShadowLooper.idleMainLooper();
+        shadowOf(splash).getNextStartedActivity(); // the permission dialog
+        splash.onRequestPermissionsResult(10, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        next(splash, MainActivity.class);
+    }
 }
