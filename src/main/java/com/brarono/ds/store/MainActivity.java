@@ -359,8 +359,8 @@ public class MainActivity extends TranSlucentActivity implements IObjModeView, S
             List<OrderList.ListBean> tempList = null;
             try {
                 OrderList orderList = (OrderList) objModeBean.getData();
-                // Rounded half-up to one decimal: 12.36 shows as 12.4, and 7 as 7.0.
-                double amount = new BigDecimal(orderList.getTotal_amount()).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                // Rounded half-up to cents: 12.36 shows as 12.36, and 7 as 7.0.
+                double amount = BigDecimal.valueOf(orderList.getTotal_amount()).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                 mOrderPrice.setText("￥" + String.valueOf(amount));
                 tempList = orderList.getList();
             } catch (ClassCastException e){

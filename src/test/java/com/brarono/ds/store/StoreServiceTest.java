@@ -102,11 +102,11 @@ public class StoreServiceTest extends AppTestBase {
         Thread.sleep(300);
         waitFor(() -> true);
 
-        pay("6.6");
+        pay("6.65");
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("￥27.1", text(main, R.id.tv_order_price));
-        assertEquals(Collections.singletonList("收款到帐6.6元"), spoken);
+        assertEquals("￥27.15", text(main, R.id.tv_order_price));
+        assertEquals(Collections.singletonList("收款到帐6.65元"), spoken);
 
         user.setVoiceOn(0);
         user.save();

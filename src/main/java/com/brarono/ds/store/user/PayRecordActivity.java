@@ -245,9 +245,9 @@ public class PayRecordActivity extends TranSlucentActivity implements IObjModeVi
             List<PayRecord.ListBean> tempList = null;
             try {
                 PayRecord orderList = (PayRecord)objModeBean.getData();
-                // Rounded half-up to one decimal, e.g. 12.25 shows as 12.3 and 12.24 as 12.2.
-                double totalAmount = new BigDecimal(orderList.getTotal_amount())
-                        .setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                // Rounded half-up to cents, e.g. 12.25 shows as 12.25 and 12.5 as 12.5.
+                double totalAmount = BigDecimal.valueOf(orderList.getTotal_amount())
+                        .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 mOrderPrice.setText("￥" + String.valueOf(totalAmount));
                 tempList = orderList.getList();
             }catch (ClassCastException e){

@@ -178,10 +178,10 @@ public class PayRecordDetailActivity extends TranSlucentActivity {
                 mLayoutParent.addView(view);
             }
         }
-        // new BigDecimal(double) keeps the exact binary value. For example, 12.35 is stored just
-        // below 12.35, so half-up rounding to one decimal gives 12.3, while 12.25 gives 12.3.
-        BigDecimal bigRemitAmount =new BigDecimal(remitAmount);
-        double countAmount = bigRemitAmount.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+        // BigDecimal.valueOf takes the amount as it reads (12.35 stays 12.35), rounded half-up to
+        // cents.
+        BigDecimal bigRemitAmount =BigDecimal.valueOf(remitAmount);
+        double countAmount = bigRemitAmount.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
         // A null list counts as 0 orders, but the header still shows remitAmount.
         int orderCount = orderList == null ? 0 : orderList.size();
         mOrderDetail.setText("订单明细 (共" + orderCount + "单,共计￥" + countAmount + ")");

@@ -42,7 +42,7 @@ public class SettlementsTest extends OrdersTestBase {
         PayRecordActivity a = openList();
         assertEquals("结算记录", text(a, R.id.common_title_text));
         assertEquals("<全部>", text(a, R.id.tv_sel_date));
-        assertEquals("￥197.5", text(a, R.id.tv_order_price));
+        assertEquals("￥197.55", text(a, R.id.tv_order_price));
         assertEquals(3, count(a));
         String month = LocalDate.now().toString().substring(0, 7);
         assertEquals("￥37.5|结算周期: " + month + "-01~" + month + "-01|结算明细|", texts(row(a, "￥37.5")));
@@ -69,7 +69,7 @@ public class SettlementsTest extends OrdersTestBase {
         assertTrue(texts(rows).contains("订单编号: A0004|￥20.0|"));
 
         PayRecordDetailActivity d3 = openDetail("3");
-        assertEquals("订单明细 (共2单,共计￥60.0)", text(d3, R.id.tv_order_detail));
+        assertEquals("订单明细 (共2单,共计￥60.05)", text(d3, R.id.tv_order_detail));
         assertEquals("支付时间: 2018-06-14", texts(d3.findViewById(R.id.layout_parent)).substring(0, 16));
     }
 
@@ -117,7 +117,7 @@ public class SettlementsTest extends OrdersTestBase {
         pick("2018-06-01", "2018-06-30");
         waitFor(() -> !shown(a, R.id.fr_loading));
         assertEquals("< 2018/06/01~2018/06/30>", text(a, R.id.tv_sel_date));
-        assertEquals("￥60.0", text(a, R.id.tv_order_price));
+        assertEquals("￥60.05", text(a, R.id.tv_order_price));
         assertEquals(1, count(a));
 
         choose(a, R.id.rb_all);
