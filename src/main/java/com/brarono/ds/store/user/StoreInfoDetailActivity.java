@@ -29,6 +29,7 @@ import com.brarono.ds.store.widget.cbanner.CBonItemClickListener;
 import com.brarono.ds.store.widget.cbanner.ConvenientBanner;
 import com.brarono.ds.store.widget.cbanner.PosterHolderView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,9 +171,9 @@ public class StoreInfoDetailActivity extends FragmentActivity implements IObjMod
             tvAddr.setText(storeDetailBean.getAddress());
             txtConn.setText(storeDetailBean.getContact());
             txtMobile.setText(storeDetailBean.getMobile());
-            // p_rate is a fraction, and the int cast truncates. For example, 0.125 shows as 12%,
-            // and 0.29 * 100 evaluates to 28.999999999999996, which shows as 28%.
-            txtPer.setText((int) (storeDetailBean.getP_rate() * 100) + "%");
+            // p_rate is a fraction, taken as it reads and truncated to whole percent. For example,
+            // 0.125 shows as 12%, and 0.29 as 29%.
+            txtPer.setText(BigDecimal.valueOf(storeDetailBean.getP_rate()).movePointRight(2).intValue() + "%");
             txtBankNum.setText(Util.bankCardFormat(storeDetailBean.getBank_no()));
             txtBankPer.setText(storeDetailBean.getBank_user());
             txtBankName.setText(storeDetailBean.getBank_name());

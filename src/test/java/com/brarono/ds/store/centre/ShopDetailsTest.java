@@ -38,7 +38,7 @@ public class ShopDetailsTest extends AppTestBase {
         ActivityController<StoreInfoDetailActivity> controller = Robolectric.buildActivity(StoreInfoDetailActivity.class).setup();
         StoreInfoDetailActivity a = controller.get();
         waitFor(() -> text(a, R.id.tv_name).length() > 0);
-        String[] expected = {"好运便利店", "广州市天河区体育西路1号", "张三", MOBILE, "5%", "**** **** **** 5678", "张三", "招商银行", "个体商户"};
+        String[] expected = {"好运便利店", "广州市天河区体育西路1号", "张三", MOBILE, "29%", "**** **** **** 5678", "张三", "招商银行", "个体商户"};
         int[] ids = {R.id.tv_name, R.id.tv_addr, R.id.txt_conn, R.id.txt_mobile, R.id.txt_per, R.id.txt_bank_num,
                 R.id.txt_bank_per, R.id.txt_bank_name, R.id.txt_type};
         for (int i = 0; i < ids.length; i++) {
