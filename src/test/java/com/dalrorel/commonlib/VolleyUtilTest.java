@@ -73,6 +73,23 @@ public class VolleyUtilTest extends AppTestBase {
     }
 
     @Test
+    public void eachPostBodyIsCachedApartAndAChangeWithNoBackgroundListenerIsOnlyCached() {
+        for (String a : new String[]{"1", "2"}) {
+            volley.getStringByPost(host + "echo", "t", true, null, Collections.singletonMap("a", a), answers::add, null, e -> fail(e.toString()));
+            waitFor(() -> answers.size() == Integer.parseInt(a));
+        }
+        assertEquals("a=2&", data(answers.get(1)).get("body").getAsString());
+
+        String url = host + "update?package=com.brarono.ds.store";
+        volley.getStringByGet(url, "t", true, null, answers::add, null, e -> fail(e.toString()));
+        waitFor(() -> answers.size() == 3);
+        server.setLatestVersion("com.brarono.ds.store", 7);
+        volley.getStringByGet(url, "t", true, null, answers::add, null, e -> fail(e.toString()));
+        waitFor(() -> cached(url).get(0).getContent().contains("\"versionCode\":7"));
+        assertEquals(4, answers.size());
+    }
+
+    @Test
     public void postBodiesReachTheEcho() {
         volley.getStringByPostJson(host + "echo", "t", null, "{\"a\":\"好运\"}", false, answers::add, null, e -> fail(e.toString()));
         volley.getStringByPost(host + "echo", "t", false, null, Collections.singletonMap("a", "好 运"), answers::add, null, e -> fail(e.toString()));

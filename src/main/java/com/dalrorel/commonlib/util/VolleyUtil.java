@@ -43,9 +43,9 @@ public class VolleyUtil {
     // json和对象转换Gson
     private Gson gson = new Gson();
     /**
-     * Volatile is not declared, so the double-checked lock below relies on the class monitor only.
+     * Volatile, so the double-checked lock below never hands out a partly built instance.
      */
-    private static VolleyUtil singleInstance = null;
+    private static volatile VolleyUtil singleInstance = null;
 
 
     private VolleyUtil(Context context) {
@@ -116,7 +116,7 @@ public class VolleyUtil {
         if (cacheFirst) {
             // The database cache is read only when cacheFirst is set; otherwise jsonData stays
             // null and nothing is delivered early.
-            jsonData = getCache(url);
+            jsonData = getCache(cacheKey(url, params));
         }
         // On a cache hit the cached body goes to the callback at once, on the caller's thread,
         // before any network request is made.
@@ -166,7 +166,7 @@ public class VolleyUtil {
                 String newStringData = response;
                 // Response and newStringData are the same text, so the MD5 check compares the raw
                 // body with the cached body.
-                cacheData(url, cacheFirst, isBackgroundTask, oldStringData, callBack, response, newStringData);
+                cacheData(cacheKey(url, params), cacheFirst, isBackgroundTask, oldStringData, callBack, response, newStringData);
             }
         };
 
@@ -230,9 +230,8 @@ public class VolleyUtil {
         final Listener<String> callBack = listener;
         String jsonData = null;
         if (cacheFirst) {
-            // The cache is keyed by URL alone, so a POST with a different body but the same URL
-            // reads the same cached entry.
-            jsonData = getCache(url);
+            // The cache is keyed by URL and body, so a POST with a different body has its own entry.
+            jsonData = getCache(cacheKey(url, requestBody));
         }
         // A cache hit answers the caller immediately and moves the network result to
         // backgroundListener; a miss sends it to listener.
@@ -275,7 +274,7 @@ public class VolleyUtil {
                 Log.d(TAG, " requestString  ok !" + response);
                 String newStringData = response;
                 // The raw body is both delivered and passed on as the data to cache.
-                cacheData(url, cacheFirst, isBackgroundTask, oldStringData, callBack, response, newStringData);
+                cacheData(cacheKey(url, requestBody), cacheFirst, isBackgroundTask, oldStringData, callBack, response, newStringData);
             }
         };
         StringRequest stringRequest = new StringRequest(method, url, headers, requestBody, listener, errorListener);
@@ -354,14 +353,14 @@ public class VolleyUtil {
         String jsonData = null;
         if (cacheFirst) {
             // The cached text is parsed here; parsJson returns null on bad JSON.
-            jsonData = getCache(url);
+            jsonData = getCache(cacheKey(url, requestBody));
             if (jsonData != null) {
                 o = parsJson(jsonData, c);
             }
         }
-        // A hit is decided by the cached text, not the parsed object, so the callback may receive
-        // null when the cached JSON fails to parse.
-        if (jsonData != null && cacheFirst) {
+        // A hit is decided by the parsed object, so cached JSON that fails to parse counts as a
+        // miss and is replaced by the network result.
+        if (o != null && cacheFirst) {
             if (callBack != null) {
                 callBack.onResponse(o);
             }
@@ -408,7 +407,7 @@ public class VolleyUtil {
                 // is this form, not the raw server body, so later comparisons use the same
                 // serializer.
                 String newJsonData = gson.toJson(response);
-                cacheData(url, cacheFirst, isBackgroundTask, oldJsonData, callBack, response, newJsonData);
+                cacheData(cacheKey(url, requestBody), cacheFirst, isBackgroundTask, oldJsonData, callBack, response, newJsonData);
             }
         };
         // Parsing into c happens in GsonRequest; its listener receives an object of type T.
@@ -459,6 +458,14 @@ public class VolleyUtil {
         // Rewrites every row whose url equals this URL, setting the new content, time and MD5.
         jsc.updateAll("url = ?", url);
 
+    }
+
+
+    /**
+     * 缓存键：网址，有请求体时再加上请求体
+     */
+    private static String cacheKey(String url, Object body) {
+        return body == null ? url : url + " " + body;
     }
 
 
@@ -548,13 +555,17 @@ public class VolleyUtil {
             if (newJsonData != null && !(Tools.getMd5(oldJsonData).equals(Tools.getMd5(newJsonData)))) {
                 // Listeners are told only when the content changed, so an unchanged refresh
                 // produces no second callback.
-                callBack.onResponse(response);
+                if (callBack != null) {
+                    callBack.onResponse(response);
+                }
             } else {
                 Log.d(TAG, url + "数据没有更新。不回调");
             }
         } else {
-            // Without a cache hit the callback always fires, even when newJsonData is null.
-            callBack.onResponse(response);
+            // Without a cache hit the callback fires, if there is one, even when newJsonData is null.
+            if (callBack != null) {
+                callBack.onResponse(response);
+            }
         }
         //更新（保存）新的数据
         if (cacheFirst) {
