@@ -49,6 +49,13 @@ public class MyApplication extends LitePalApplication {
     }
 
     /**
+     * 移除已销毁的Activity
+     */
+    public static void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
+
+    /**
      * Activity关闭事件
      */
     public static void exit() {
