@@ -13,7 +13,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -314,12 +313,10 @@ public class FrescoUtil {
             if (isInMemoryCache) {
                 imagePipeline.evictFromMemoryCache(Uri.parse(url));
             }
-            // isInDiskCache is asynchronous, and getResult stays null until the check finishes.
-            // Boolean.TRUE.equals turns null into false, so the disk entry is evicted only when
-            // the answer is already known.
-            DataSource<Boolean> isInDiskCacheSync = imagePipeline.isInDiskCache(Uri.parse(url));
-            // the result may not be available yet
-            if (Boolean.TRUE.equals(isInDiskCacheSync.getResult())) {
+            // isInDiskCacheSync waits for the disk check, so a disk entry is always found and
+            // evicted.
+            boolean isInDiskCacheSync = imagePipeline.isInDiskCacheSync(Uri.parse(url));
+            if (isInDiskCacheSync) {
                 imagePipeline.evictFromDiskCache(Uri.parse(url));
             }
         }
