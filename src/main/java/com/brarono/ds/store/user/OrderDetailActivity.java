@@ -166,5 +166,10 @@ public class OrderDetailActivity extends TranSlucentActivity implements IObjMode
         if (presenter != null) {
             presenter.detachView();
         }
+        // A refund prompt still open is closed with the screen.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 }

@@ -128,8 +128,8 @@ public class PayRecordDetailActivity extends TranSlucentActivity {
     }
 
     /**
-     * If body() is null, getData throws. The catch only prints that exception, so the views keep
-     * their layout text.
+     * If body() is null, getData throws. The catch prints that exception and tells the user, and
+     * the views keep their layout text.
      */
     private void showData(Response<ObjModeBean<PayRecordDetail>> response) {
         if (response != null) {
@@ -153,6 +153,7 @@ public class PayRecordDetailActivity extends TranSlucentActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Util.showToast(this, "获取信息失败！");
             }
         }
     }
