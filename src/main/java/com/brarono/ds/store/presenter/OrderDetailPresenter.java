@@ -40,7 +40,7 @@ public class OrderDetailPresenter extends BasePresenter<IObjModeView> {
      * on both success and failure. It closes before the view check, so it is dismissed even after
      * the screen has gone.
      */
-    public void getOrderList(String orderNo){
+    public void getOrderDetail(String orderNo){
         DialogUtil.getInstance().showDialog(mActivity);
         Map<String, String> map = new HashMap<>();
         map.put("order_no", orderNo);

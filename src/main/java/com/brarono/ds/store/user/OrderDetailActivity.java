@@ -67,7 +67,7 @@ public class OrderDetailActivity extends TranSlucentActivity implements IObjMode
         } else {
             order_no = intent.getStringExtra(ORDER_NO);
             presenter = new OrderDetailPresenter(this);
-            presenter.getOrderList(order_no);
+            presenter.getOrderDetail(order_no);
         }
     }
 
