@@ -60,9 +60,9 @@ public class QrPresenter implements IPresenter<IObjModeView> {
             }
 
             @Override
-            public void onFail(int message, String e) {
+            public void onFail(int requestCode, String msg) {
                 if (mActivity != null)
-                    mActivity.loadDataFailureWithCode(message, e);
+                    mActivity.loadDataFailureWithCode(requestCode, msg);
             }
         });
 

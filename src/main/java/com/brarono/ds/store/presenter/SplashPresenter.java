@@ -62,9 +62,9 @@ public class SplashPresenter implements IPresenter<IObjModeView> {
             }
 
             @Override
-            public void onFail(int message, String e) {
+            public void onFail(int requestCode, String msg) {
                 if (mSplashActivity != null)
-                    mSplashActivity.loadDataFailureWithCode(message, e);
+                    mSplashActivity.loadDataFailureWithCode(requestCode, msg);
             }
         });
 

@@ -50,10 +50,10 @@ public class StoreInfoPresenter extends BasePresenter<IObjModeView> {
             }
 
             @Override
-            public void onFail(int message, String e) {
+            public void onFail(int requestCode, String msg) {
                 DialogUtil.getInstance().dismissDialog();
                 if (mActivity != null)
-                    mActivity.loadDataFailureWithCode(message, e);
+                    mActivity.loadDataFailureWithCode(requestCode, msg);
             }
         });
         addSubscribe(call);
