@@ -50,7 +50,7 @@ public class StoreService extends Service {
     private static final String TAG = "StoreService";
     public static final String ACTION = "com.brarono.ds.store.StoreService";
     private Handler handler;
-    private MediaPlayer mediaPlayer0;
+    private MediaPlayer mediaPlayer;
     private boolean doPoll = false;
     private int orderCount = 0;
     private int delayTime = 5000;// 5秒轮询一次
@@ -149,10 +149,10 @@ public class StoreService extends Service {
     public void onDestroy() {
         MyLogUtil.e(TAG, "onDestroy");
         doPoll = false;
-        if (mediaPlayer0 != null) {
-            mediaPlayer0.stop();
-            mediaPlayer0.release();
-            mediaPlayer0 = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         if (mSpeechSynthesizer != null) {
@@ -179,7 +179,7 @@ public class StoreService extends Service {
 
                     return objectObservable.flatMap(new Function<Object, ObservableSource<?>>() {
                         @Override
-                        public ObservableSource<?> apply(Object throwable) throws Exception {
+                        public ObservableSource<?> apply(Object complete) throws Exception {
 
 
                             if (!doPoll) {
@@ -247,36 +247,36 @@ public class StoreService extends Service {
     }
 
     private void playNewOrder() {
-        if (mediaPlayer0 != null) {
-            if (!mediaPlayer0.isPlaying()) {
-                mediaPlayer0.stop();
+        if (mediaPlayer != null) {
+            if (!mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
 
                 try {
-                    mediaPlayer0.prepare();
+                    mediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                mediaPlayer0.start();
+                mediaPlayer.start();
             }
 
         } else {
-            mediaPlayer0 = MediaPlayer.create(getApplicationContext(), R.raw.order);
+            mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.order);
 
-            mediaPlayer0.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
                 }
             });
-            mediaPlayer0.stop();
+            mediaPlayer.stop();
             try {
-                mediaPlayer0.prepare();
+                mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mediaPlayer0.start();
+            mediaPlayer.start();
         }
     }
 
