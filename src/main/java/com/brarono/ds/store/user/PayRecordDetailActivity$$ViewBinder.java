@@ -42,7 +42,7 @@ public class PayRecordDetailActivity$$ViewBinder<T extends com.brarono.ds.store.
       // bank_no is both a field and a click target. A single lookup serves both, and the view is
       // kept so unbind can remove its listener.
       view = finder.findRequiredView(source, R.id.bank_no, "field 'mBankNo' and method 'onClick'");
-      target.mBankNo = (TextView) finder.castView(view, R.id.bank_no, "field 'mBankNo'");
+      target.mBankNo = finder.castView(view, R.id.bank_no, "field 'mBankNo'");
       view2131689679 = view;
       // The debouncing listener collapses rapid repeated taps into one onClick call.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class PayRecordDetailActivity$$ViewBinder<T extends com.brarono.ds.store.
           target.onClick(p0);
         }
       });
-      target.mExpandLayou = finder.findRequiredViewAsType(source, R.id.expand_layoutt, "field 'mExpandLayou'", ExpandLayout.class);
+      target.mExpandLayout = finder.findRequiredViewAsType(source, R.id.expand_layoutt, "field 'mExpandLayout'", ExpandLayout.class);
       target.mBankUserName = finder.findRequiredViewAsType(source, R.id.tv_bank_user_name, "field 'mBankUserName'", TextView.class);
       target.mBankName = finder.findRequiredViewAsType(source, R.id.tv_bank_name, "field 'mBankName'", TextView.class);
       target.mBankType = finder.findRequiredViewAsType(source, R.id.tv_bank_type, "field 'mBankType'", TextView.class);
@@ -80,7 +80,7 @@ public class PayRecordDetailActivity$$ViewBinder<T extends com.brarono.ds.store.
       target.commonTitleText = null;
       target.mRemitAmount = null;
       target.mBankNo = null;
-      target.mExpandLayou = null;
+      target.mExpandLayout = null;
       target.mBankUserName = null;
       target.mBankName = null;
       target.mBankType = null;

@@ -46,7 +46,7 @@ public class PayRecordDetailActivity extends TranSlucentActivity {
     @BindView(R.id.bank_no)
     TextView mBankNo;
     @BindView(R.id.expand_layoutt)
-    ExpandLayout mExpandLayou;
+    ExpandLayout mExpandLayout;
     @BindView(R.id.tv_bank_user_name)
     TextView mBankUserName;
     @BindView(R.id.tv_bank_name)
@@ -170,9 +170,9 @@ public class PayRecordDetailActivity extends TranSlucentActivity {
                 // Inflating without a parent means the row's root layout attributes are not
                 // applied, so addView gives the row default params.
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.item_pay_record_detail, null);
-                TextView mPayDate = (TextView) view.findViewById(R.id.tv_pay_time);
-                TextView mOrderNo = (TextView) view.findViewById(R.id.tv_order_no);
-                TextView mMoney = (TextView) view.findViewById(R.id.tv_amount);
+                TextView mPayDate = view.findViewById(R.id.tv_pay_time);
+                TextView mOrderNo = view.findViewById(R.id.tv_order_no);
+                TextView mMoney = view.findViewById(R.id.tv_amount);
                 mPayDate.setText("支付时间: " + payRecordDetailItem.getPaytime());
                 mOrderNo.setText("订单编号: " + payRecordDetailItem.getOrder_no());
                 mMoney.setText("￥" + payRecordDetailItem.getAmount());
@@ -198,8 +198,8 @@ public class PayRecordDetailActivity extends TranSlucentActivity {
                 Drawable drawable;
                 // The arrow reflects the state before the toggle below. It points up when the
                 // layout is hidden or collapsed, and down when it is visible and expanded.
-                if (mExpandLayou.isExpand()) {
-                    if (mExpandLayou.getVisibility() == View.GONE) {
+                if (mExpandLayout.isExpand()) {
+                    if (mExpandLayout.getVisibility() == View.GONE) {
                         drawable = getResources().getDrawable(R.drawable.ic_arrow_up);
                     } else {
                         drawable = getResources().getDrawable(R.drawable.ic_arrow_down);
@@ -213,11 +213,11 @@ public class PayRecordDetailActivity extends TranSlucentActivity {
                 mBankNo.setCompoundDrawables(null, null, drawable, null);
                 // The first tap on a GONE layout makes it visible and measures it instead of
                 // toggling. Later taps toggle.
-                if (mExpandLayou.getVisibility() == View.GONE) {
-                    mExpandLayou.setVisibility(View.VISIBLE);
-                    mExpandLayou.setViewDimensions();
+                if (mExpandLayout.getVisibility() == View.GONE) {
+                    mExpandLayout.setVisibility(View.VISIBLE);
+                    mExpandLayout.setViewDimensions();
                 } else {
-                    mExpandLayou.toggleExpand();
+                    mExpandLayout.toggleExpand();
                 }
                 break;
         }
