@@ -1,7 +1,6 @@
 package com.brarono.ds.store.user;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -48,7 +47,7 @@ public class OrderDetailActivity$$ViewBinder<T extends com.brarono.ds.store.user
       target.mStatus = finder.findRequiredViewAsType(source, R.id.tv_status, "field 'mStatus'", TextView.class);
       // One lookup serves both the mRefund field and its click handler.
       View view = finder.findRequiredView(source, R.id.bt_refund, "field 'mRefund' and method 'onClick'");
-      target.mRefund = ((Button)finder.castView(view, R.id.bt_refund, "field 'mRefund'"));
+      target.mRefund = finder.castView(view, R.id.bt_refund, "field 'mRefund'");
       this.view2131689676 = view;
       // Both clickable views route to the same onClick, which tells them apart by view id.
       view.setOnClickListener(new DebouncingOnClickListener()

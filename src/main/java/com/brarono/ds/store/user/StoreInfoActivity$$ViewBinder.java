@@ -1,7 +1,6 @@
 package com.brarono.ds.store.user;
 
 import android.view.View;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -92,7 +91,7 @@ public class StoreInfoActivity$$ViewBinder<T extends com.brarono.ds.store.user.S
         }
       });
       view = finder.findRequiredView(source, R.id.sw_voice, "field 'swVoice' and method 'onClick'");
-      target.swVoice = ((Switch) finder.castView(view, R.id.sw_voice, "field 'swVoice'"));
+      target.swVoice = finder.castView(view, R.id.sw_voice, "field 'swVoice'");
       view2131689735 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

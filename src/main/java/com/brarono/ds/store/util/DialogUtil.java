@@ -54,9 +54,9 @@ public class DialogUtil {
 		}
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog_md,null);
-		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_view);
+		RelativeLayout layout = v.findViewById(R.id.dialog_view);
 
-		tv_load_info = (TextView)v.findViewById(R.id.tv_load_info);
+		tv_load_info = v.findViewById(R.id.tv_load_info);
 		dialog = new Dialog(context,R.style.loading_dialog);
 		dialog.setContentView(layout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT));
 		dialog.setCanceledOnTouchOutside(false);
@@ -236,8 +236,8 @@ public class DialogUtil {
 	public static Dialog createTipDialog(Context context, String msg, View.OnClickListener listener){
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
 		((TextView)view.findViewById(R.id.tip_msg)).setText(msg);
-		TextView tipCancel = (TextView)view.findViewById(R.id.tip_cancel);
-		TextView tipComfirm = (TextView)view.findViewById(R.id.tip_comfirm);
+		TextView tipCancel = view.findViewById(R.id.tip_cancel);
+		TextView tipComfirm = view.findViewById(R.id.tip_comfirm);
 		// One listener serves both buttons, so it must tell them apart by view id. With a null
 		// listener neither button reacts, and outside touches do not close the dialog.
 		if(listener != null) {
@@ -253,7 +253,7 @@ public class DialogUtil {
 	public static PopupWindow createSelectDatePop(Context context, int checkResId, View.OnClickListener listener){
 		PopupWindow popupWindow = new PopupWindow(context);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.popup_search_view, null);
-		RadioGroup group = (RadioGroup) contentView.findViewById(R.id.rg_base);
+		RadioGroup group = contentView.findViewById(R.id.rg_base);
 		// Preselects the given option. All five options share one listener, which must switch on
 		// the clicked view's id.
 		group.check(checkResId);
@@ -279,7 +279,7 @@ public class DialogUtil {
 	public static PopupWindow createPayRecordSelectDatePop(Context context, int checkResId, View.OnClickListener listener){
 		PopupWindow popupWindow = new PopupWindow(context);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.popup_search_view_payrecord, null);
-		RadioGroup group = (RadioGroup) contentView.findViewById(R.id.rg_base);
+		RadioGroup group = contentView.findViewById(R.id.rg_base);
 		group.check(checkResId);
 		contentView.findViewById(R.id.rb_all).setOnClickListener(listener);
 		contentView.findViewById(R.id.rb_month).setOnClickListener(listener);

@@ -36,9 +36,9 @@ public class DoubleTimeSelectDialog extends Dialog implements View.OnClickListen
         setContentView(R.layout.dialog_double_time_select);
         startTime = defaultStart;
         endTime = defaultEnd;
-        mStart = (Button) findViewById(R.id.bt_date_start);
-        mEnd = (Button) findViewById(R.id.bt_date_end);
-        mPicker = (DatePicker) findViewById(R.id.dp_date);
+        mStart = findViewById(R.id.bt_date_start);
+        mEnd = findViewById(R.id.bt_date_end);
+        mPicker = findViewById(R.id.dp_date);
         mPicker.setMinDate(toCalendar(earliest).getTimeInMillis());
         mStart.setOnClickListener(this);
         mEnd.setOnClickListener(this);
