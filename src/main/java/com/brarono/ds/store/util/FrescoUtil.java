@@ -23,6 +23,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.memory.BitmapCounterConfig;
 import com.facebook.imagepipeline.memory.BitmapCounterProvider;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -100,7 +101,6 @@ public class FrescoUtil {
                     context.getResources())
                     .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                     .setFadeDuration(FADE_DURATION)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                     .setPlaceholderImage(ContextCompat.getDrawable(context, defaultId),
                             ScalingUtils.ScaleType.CENTER_CROP)
                     .setProgressBarImage(ContextCompat.getDrawable(context, defaultId),
@@ -373,7 +373,7 @@ public class FrescoUtil {
         // The decoded bitmap is changed in place by BlurUtils.fastblurOrigin with 20. An empty url
         // leaves the view as it was.
         if (!TextUtils.isEmpty(url)) {
-            final BasePostprocessor greyImageProcessor = new BasePostprocessor() {
+            final BasePostprocessor shrinkImageProcessor = new BasePostprocessor() {
                 @Override
                 public String getName() {
                     return "shrinkImageProcessor";
@@ -387,7 +387,7 @@ public class FrescoUtil {
 
             ImageRequest imageRequest =
                     ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                            .setPostprocessor(greyImageProcessor)
+                            .setPostprocessor(shrinkImageProcessor)
                             .build();
 
             PipelineDraweeController controller = (PipelineDraweeController)Fresco
@@ -459,11 +459,12 @@ public class FrescoUtil {
     }
 
     /**
-     * Once the pipeline's bitmap count reaches 384, all memory caches are dropped, not only this
-     * view's entry. Any image shown elsewhere may then be decoded again on its next bind.
+     * Once the pipeline's bitmap count reaches Fresco's default maximum, all memory caches are
+     * dropped, not only this view's entry. Any image shown elsewhere may then be decoded again on
+     * its next bind.
      */
     private static void clearCache() {
-        if (BitmapCounterProvider.get().getCount() >= 384) {
+        if (BitmapCounterProvider.get().getCount() >= BitmapCounterConfig.DEFAULT_MAX_BITMAP_COUNT) {
             Fresco.getImagePipeline().clearMemoryCaches();
         }
     }
