@@ -88,11 +88,11 @@ public class SplashActivity extends TranSlucentActivity implements IObjModeView 
             @Override
             public void onUpdateReturned(int updateStatus, ObjModeBean mUpdateInfo) {
                 switch (updateStatus) {
-                    case 1:
+                    case UpdateAgent.STATUS_NEW:
                         autoLogin();
 
                         break;
-                    case 2:
+                    case UpdateAgent.STATUS_NO_UPDATE:
                         autoLogin();
 
                         break;
@@ -102,7 +102,7 @@ public class SplashActivity extends TranSlucentActivity implements IObjModeView 
 
                         break;
 
-                    case 4:
+                    case UpdateAgent.STATUS_FAILED:
                         autoLogin();
 
                         break;

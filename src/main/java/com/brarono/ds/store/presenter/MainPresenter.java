@@ -76,10 +76,8 @@ public class MainPresenter extends BasePresenter<IObjModeView> {
 
             }
         }
-        // The array is sized to the list, so toArray fills it in place and returns it.
-        String[] tmpList = new String[toApplyList.size()];
         if (!toApplyList.isEmpty()) {
-            ActivityCompat.requestPermissions(mActivity, toApplyList.toArray(tmpList), 123);
+            ActivityCompat.requestPermissions(mActivity, toApplyList.toArray(new String[toApplyList.size()]), 123);
         } else {
             initBdTTs();
         }
@@ -92,7 +90,7 @@ public class MainPresenter extends BasePresenter<IObjModeView> {
         // value, or no user, starts nothing.
         if(signInfo != null && signInfo.getVoiceOn() == 1){
             Intent intent = new Intent(mActivity, StoreService.class);
-            intent.setAction("com.brarono.ds.store.StoreService");
+            intent.setAction(StoreService.ACTION);
 
             mActivity.startService(intent);
         }
