@@ -28,7 +28,7 @@ import org.litepal.crud.DataSupport;
  */
 public class VolleyUtil {
 
-    private static final java.lang.String TAG = "VolleyUtil";
+    private static final String TAG = "VolleyUtil";
     /**
      * 30 * 1000 = 30000, passed as the timeout to every retry policy below.
      */
@@ -111,7 +111,6 @@ public class VolleyUtil {
                                      Listener<String> listener,
                                      Listener<String> backgroundListener,
                                      ErrorListener errorListener) {
-        final Listener<String> callBack = listener;
         String jsonData = null;
         if (cacheFirst) {
             // The database cache is read only when cacheFirst is set; otherwise jsonData stays
@@ -121,8 +120,8 @@ public class VolleyUtil {
         // On a cache hit the cached body goes to the callback at once, on the caller's thread,
         // before any network request is made.
         if (jsonData != null && cacheFirst) {
-            if (callBack != null) {
-                callBack.onResponse(jsonData);
+            if (listener != null) {
+                listener.onResponse(jsonData);
             }
             // The network result then goes only to backgroundListener, and only if its MD5 differs
             // from the cached copy.
@@ -130,7 +129,7 @@ public class VolleyUtil {
         } else {
             // On a miss, or when cacheFirst is off, the network result goes straight to the normal
             // callback.
-            getStringByPostJson(method, url, tag, headers, params, cacheFirst, false, jsonData, callBack, errorListener);
+            getStringByPostJson(method, url, tag, headers, params, cacheFirst, false, jsonData, listener, errorListener);
         }
     }
 
@@ -163,10 +162,9 @@ public class VolleyUtil {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, " requestString  ok !" + response);
-                String newStringData = response;
-                // Response and newStringData are the same text, so the MD5 check compares the raw
-                // body with the cached body.
-                cacheData(cacheKey(url, params), cacheFirst, isBackgroundTask, oldStringData, callBack, response, newStringData);
+                // The response is also the data to cache, so the MD5 check compares the raw body
+                // with the cached body.
+                cacheData(cacheKey(url, params), cacheFirst, isBackgroundTask, oldStringData, callBack, response, response);
             }
         };
 
@@ -227,7 +225,6 @@ public class VolleyUtil {
                            Listener<String> listener,
                            Listener<String> backgroundListener,
                            ErrorListener errorListener) {
-        final Listener<String> callBack = listener;
         String jsonData = null;
         if (cacheFirst) {
             // The cache is keyed by URL and body, so a POST with a different body has its own entry.
@@ -236,12 +233,12 @@ public class VolleyUtil {
         // A cache hit answers the caller immediately and moves the network result to
         // backgroundListener; a miss sends it to listener.
         if (jsonData != null && cacheFirst) {
-            if (callBack != null) {
-                callBack.onResponse(jsonData);
+            if (listener != null) {
+                listener.onResponse(jsonData);
             }
             requestString(method, url, tag, headers, requestBody, cacheFirst, true, jsonData, backgroundListener, errorListener);
         } else {
-            requestString(method, url, tag, headers, requestBody, cacheFirst, false, jsonData, callBack, errorListener);
+            requestString(method, url, tag, headers, requestBody, cacheFirst, false, jsonData, listener, errorListener);
         }
     }
 
@@ -272,9 +269,8 @@ public class VolleyUtil {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, " requestString  ok !" + response);
-                String newStringData = response;
                 // The raw body is both delivered and passed on as the data to cache.
-                cacheData(cacheKey(url, requestBody), cacheFirst, isBackgroundTask, oldStringData, callBack, response, newStringData);
+                cacheData(cacheKey(url, requestBody), cacheFirst, isBackgroundTask, oldStringData, callBack, response, response);
             }
         };
         StringRequest stringRequest = new StringRequest(method, url, headers, requestBody, listener, errorListener);
