@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: the order list (MainActivity) and an order's detail with refund. */
+/** The order list (MainActivity) and an order's detail with refund. */
 public class OrdersTest extends OrdersTestBase {
 
     private MainActivity openMain() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the settlement list (PayRecordActivity) and a settlement's detail. */
+/** The settlement list (PayRecordActivity) and a settlement's detail. */
 public class SettlementsTest extends OrdersTestBase {
 
     private PayRecordActivity openList() {
