@@ -176,16 +176,16 @@ public class PayRecordActivity extends TranSlucentActivity implements IObjModeVi
         DoubleTimeSelectDialog dialog = new DoubleTimeSelectDialog(this, beginDeadTime, defaultWeekBegin, defaultWeekEnd);
         dialog.setOnDateSelectFinished(new DoubleTimeSelectDialog.OnDateSelectFinished() {
             @Override
-            public void onSelectFinished(String time1, String time2) {
+            public void onSelectFinished(String startTime, String endTime) {
                 // Empty picks keep the old label, yet the empty times are still stored and queried
                 // below.
-                if (!TextUtils.isEmpty(time1) && !TextUtils.isEmpty(time2)) {
-                    mSelDate.setText("< " + time1.replace("-", "/") + "~" + time2.replace("-", "/") + ">");
+                if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
+                    mSelDate.setText("< " + startTime.replace("-", "/") + "~" + endTime.replace("-", "/") + ">");
                 }
                 enableRcyRefresh(true);
                 pageIndex = 1;
-                dateStart = time1;
-                dateEnd = time2;
+                dateStart = startTime;
+                dateEnd = endTime;
                 getData(true);
             }
         });
@@ -244,12 +244,12 @@ public class PayRecordActivity extends TranSlucentActivity implements IObjModeVi
         if (objModeBean != null) {
             List<PayRecord.ListBean> tempList = null;
             try {
-                PayRecord orderList = (PayRecord)objModeBean.getData();
+                PayRecord payRecord = (PayRecord)objModeBean.getData();
                 // Rounded half-up to cents, e.g. 12.25 shows as 12.25 and 12.5 as 12.5.
-                double totalAmount = BigDecimal.valueOf(orderList.getTotal_amount())
+                double totalAmount = BigDecimal.valueOf(payRecord.getTotal_amount())
                         .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 mOrderPrice.setText("￥" + String.valueOf(totalAmount));
-                tempList = orderList.getList();
+                tempList = payRecord.getList();
             }catch (ClassCastException e){
                 e.printStackTrace();
             }
